@@ -131,6 +131,7 @@ public class AndroidDKActivity extends Activity {
 			@Override
 			public void doOrderCheck(boolean needorderCheck, String orderid) {
 				CallBackNotify notify = new CallBackNotify();
+				notify.notifyType = notify.ANDROID_NOTIFY_TYPE_ORDERSUBMITED;
 				Log.d("test", "orderid == " + orderid);
 				// Both branches finish the activity; only the notify code tells native code
 				// whether the order state should now be queried.

@@ -84,6 +84,8 @@ public class AndroidPlatformDK extends AndroidPlatform {
 
 	public void COL_LoginOut() {
 		Log.e("AndroidDK", "************COL_LoginOut*********");
+		Intent intent = sdk_logout();
+		activity.startActivity(intent);
 	}
 
 	public void COL_EnterCenter() {

@@ -17,10 +17,7 @@ public class OrderParam {
     public float unitPrice = 0.0f;
     public float totalMoney = 0.0f;
     
-	/**
-	 * A public instance field, so Gson writes it into JSON and reads it back too.
-	 */
-	public Gson gson = new Gson();
+	public transient Gson gson = new Gson();
 	
 	private OrderParam() {
 

@@ -44,7 +44,7 @@ public class PayParam {
 	}
 	
 	private static PayParam instance = null;
-	public Gson gson = null;	
+	public transient Gson gson = null;	
 	
 	enum Card_Type{
 		   Card_Type_Unknown,//未知

@@ -8,10 +8,7 @@ import com.google.gson.Gson;
  */
 public class TalvirexSDKBaseInfo {
 	
-	/**
-	 * Also picked up by Gson when this class is parsed, since it is an instance field.
-	 */
-	Gson gson= new Gson();
+	transient Gson gson= new Gson();
 
 	enum PLATFORM_TYPE
 	{
@@ -104,8 +101,7 @@ public class TalvirexSDKBaseInfo {
 
 	public String createNotify() {
 
-		// This returns the Gson object's own description, not this object as JSON.
-		String jsonString = gson.toString();
+		String jsonString = gson.toJson(this);
 		return jsonString;
 	}
 

@@ -4,9 +4,7 @@ import android.util.Log;
 
 public class LogHelper {
 
-	public static final String TAG = "android";
-
 	public static void log(String message) {
-		Log.d(TAG, message);
+		Log.d("android", message);
 	}
 }

@@ -108,6 +108,7 @@ public class AndroidDKActivity extends Activity {
 	private void logout()
 	{
 		DkPlatform.getInstance().dkLogout(this);
+		finish();
 	}
 	
 	 public void userCenter()

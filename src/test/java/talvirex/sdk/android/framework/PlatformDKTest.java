@@ -114,7 +114,7 @@ public class PlatformDKTest {
 	@Test
 	public void logoutIsReportedOnceOnTheNextResume() {
 		JavaLogic.cToJavaCallBack("{\"notifyType\":769,\"notifyCode\":-1}");
-		relay(769);
+		assertTrue(relay(769).isFinishing());
 		assertTrue(log("DkPlatform").contains("dkLogout"));
 		assertTrue(log("game").isEmpty());
 

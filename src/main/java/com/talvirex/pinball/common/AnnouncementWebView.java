@@ -3,9 +3,13 @@ package com.talvirex.pinball.common;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -51,7 +55,7 @@ public class AnnouncementWebView extends Dialog {
 	private WebView webView;
 
 	/** WebViewClient */
-	private WebViewClient webViewClient;
+	private DJWebViewClient webViewClient;
 	
 	private String url;
 	private HoyoListener listener;
@@ -214,11 +218,16 @@ public class AnnouncementWebView extends Dialog {
 	 */
 	public void doCloseCallback(Context context) {
 		dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = null;
+		webViewClient.progressDialog.dismiss();
 		webViewClient = null;
 		mContent = null;
 		dialogTitle = null;
 		titleView = null;
+		webView.destroy();
 		webView = null;
 		listener.onClosed();
 		mActInstance = null;
@@ -227,11 +236,16 @@ public class AnnouncementWebView extends Dialog {
 	public void doAutoCloseCallback()
 	{
 		dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = null;
+		webViewClient.progressDialog.dismiss();
 		webViewClient = null;
 		mContent = null;
 		dialogTitle = null;
 		titleView = null;
+		webView.destroy();
 		webView = null;
 		listener.onClosed();
 		mActInstance = null;
@@ -259,13 +273,18 @@ public class AnnouncementWebView extends Dialog {
 		}
 
 		/**
-		 * 在页面上的链接被点击后被调用, 在当前WebView中加载该URL
+		 * 在页面上的链接被点击后被调用, 同一站点的URL在当前WebView中加载, 其他的交给浏览器
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			super.shouldOverrideUrlLoading(view, url);
 			Log.e("url", url);
-			view.loadUrl(url);
+			if (TextUtils.equals(Uri.parse(url).getAuthority(),
+					Uri.parse(AnnouncementWebView.this.url).getAuthority())) {
+				view.loadUrl(url);
+			} else {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 
@@ -280,7 +299,7 @@ public class AnnouncementWebView extends Dialog {
 					+ errorCode + "] [failingUrl:" + failingUrl + "]";
 			Log.d("onReceivedError", text);
 			
-			dismiss();
+			doAutoCloseCallback();
 			listener.onError(new Error(text));
 		}
 
@@ -306,6 +325,9 @@ public class AnnouncementWebView extends Dialog {
 
 	private class AndroidBridge {
 
+		/** 页面脚本在其自己的线程上调用, 窗口和WebView的操作转到UI线程 */
+		private Handler mHandler = new Handler();
+
 		/**
 		 * 显示提示窗
 		 * 
@@ -315,14 +337,18 @@ public class AnnouncementWebView extends Dialog {
 		 *            类型，仅为1时显示
 		 */
 		public void showTip(final String message, final int i) {
-			if (i == 1) {
-				progressDialog = new ProgressDialog(
-						AnnouncementWebView.this.webView.getContext());
-				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				progressDialog.setCanceledOnTouchOutside(false);
-				progressDialog.setMessage(message);
-				progressDialog.show();
-			}
+			mHandler.post(new Runnable() {
+				public void run() {
+					if (i == 1) {
+						progressDialog = new ProgressDialog(
+								AnnouncementWebView.this.webView.getContext());
+						progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+						progressDialog.setCanceledOnTouchOutside(false);
+						progressDialog.setMessage(message);
+						progressDialog.show();
+					}
+				}
+			});
 		}
 
 		/**
@@ -332,10 +358,14 @@ public class AnnouncementWebView extends Dialog {
 		 *            类型
 		 */
 		public void hideTip(final int i) {
-			if (progressDialog != null) {
-				progressDialog.dismiss();
-			}
-			progressDialog = null;
+			mHandler.post(new Runnable() {
+				public void run() {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					progressDialog = null;
+				}
+			});
 		}
 
 		/**
@@ -349,7 +379,11 @@ public class AnnouncementWebView extends Dialog {
 		 * webView返回前一页操作
 		 */
 		public void goBack() {
-			webView.goBack();
+			mHandler.post(new Runnable() {
+				public void run() {
+					webView.goBack();
+				}
+			});
 		}
 	}
 }

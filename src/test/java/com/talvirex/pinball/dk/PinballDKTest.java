@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,6 +30,7 @@ import com.talvirex.pinball.common.PlayVideoView;
 import com.talvirex.pinball.common.PushService;
 import com.talvirex.pinball.common.UpdataAppPacketView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -156,6 +159,35 @@ public class PinballDKTest {
 		activity.RemoveWebView();
 		idle();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void webPageKeepsOtherSitesOffItsBridgeAndRunsPageCallsOnTheUiThread() throws Exception {
+		activity.ShowWebView("http://localhost/notice.html");
+		idle();
+		WebView web = ((AnnouncementWebView) ShadowDialog.getLatestDialog()).getWebView();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/more.html");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/x");
+		assertEquals("http://localhost/more.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://example.com/x", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		Method showTip = bridge.getClass().getMethod("showTip", String.class, int.class);
+		showTip.setAccessible(true);
+		Throwable[] thrown = new Throwable[1];
+		Thread script = new Thread(() -> {
+			try {
+				showTip.invoke(bridge, "wait", 1);
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		script.start();
+		script.join();
+		idle();
+		assertNull(thrown[0]);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

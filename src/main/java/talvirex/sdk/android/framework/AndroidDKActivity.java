@@ -39,19 +39,19 @@ public class AndroidDKActivity extends Activity {
 		// unknown or missing code (default 0) runs nothing and the activity stays open.
 		switch(CommandType)
 		{
-		case 1: // 初始化
+		case CallBackNotify.ANDROID_NOTIFY_TYPE_CP_INIT: // 初始化
 			this.Init();
 			break;
-		case 2: // 登录
+		case CallBackNotify.ANDROID_NOTIFY_TYPE_OPEN_LOGIN_VIEW: // 登录
 			this.openLoginView();
 			break;
-		case 769: // 退出登录
+		case CallBackNotify.ANDROID_NOTIFY_TYPE_LOGIN_OUT: // 退出登录
 			this.logout();
 			break;
-		case 513: // 用户中心
+		case CallBackNotify.ANDROID_NOTIFY_TYPE_OPEN_USER_CENTER: // 用户中心
 			this.userCenter();
 			break;
-		case 258: // 充值
+		case CallBackNotify.ANDROID_NOTIFY_TYPE_ORDERSUBMITED: // 充值
 			this.openPayView();
 			break;
 		}

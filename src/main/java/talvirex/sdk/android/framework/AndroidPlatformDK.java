@@ -149,7 +149,7 @@ public class AndroidPlatformDK extends AndroidPlatform {
 	public Intent sdk_init()
 	{
 		Bundle bundle=new Bundle();
-		bundle.putInt("CommandType", 1); //压入数据    
+		bundle.putInt("CommandType", CallBackNotify.ANDROID_NOTIFY_TYPE_CP_INIT); //压入数据    
 		Intent it = new Intent(activity,AndroidDKActivity.class);
 		it.putExtras(bundle);
 		return it;
@@ -158,7 +158,7 @@ public class AndroidPlatformDK extends AndroidPlatform {
 	public Intent sdk_login()
 	{
 		Bundle bundle=new Bundle();
-		bundle.putInt("CommandType", 2); //压入数据    
+		bundle.putInt("CommandType", CallBackNotify.ANDROID_NOTIFY_TYPE_OPEN_LOGIN_VIEW); //压入数据    
 		Intent it = new Intent(activity,AndroidDKActivity.class);
 		it.putExtras(bundle);
 		return it;
@@ -167,7 +167,7 @@ public class AndroidPlatformDK extends AndroidPlatform {
 	public Intent sdk_logout()
 	{
 		Bundle bundle=new Bundle();
-		bundle.putInt("CommandType", 769); //压入数据    
+		bundle.putInt("CommandType", CallBackNotify.ANDROID_NOTIFY_TYPE_LOGIN_OUT); //压入数据    
 		Intent it = new Intent(activity,AndroidDKActivity.class);
 		it.putExtras(bundle);
 		return it;
@@ -176,7 +176,7 @@ public class AndroidPlatformDK extends AndroidPlatform {
 	public Intent enterUserCenterIntent()
 	{
 		Bundle bundle=new Bundle();
-		bundle.putInt("CommandType", 513); //压入数据    
+		bundle.putInt("CommandType", CallBackNotify.ANDROID_NOTIFY_TYPE_OPEN_USER_CENTER); //压入数据    
 		Intent it = new Intent(activity,AndroidDKActivity.class);
 		it.putExtras(bundle);
 		return it;
@@ -185,7 +185,7 @@ public class AndroidPlatformDK extends AndroidPlatform {
 	public Intent getPayIntent()
 	{
 		Bundle bundle=new Bundle();
-		bundle.putInt("CommandType", 258); //压入数据    
+		bundle.putInt("CommandType", CallBackNotify.ANDROID_NOTIFY_TYPE_ORDERSUBMITED); //压入数据    
 		Intent it = new Intent(activity,AndroidDKActivity.class);
 		it.putExtras(bundle);
 		return it;

@@ -224,7 +224,7 @@ public class PushService extends Service {
         } else {
             // 设定的时间今天已过，offset加24个小时
             unixTimeOfEnablePush = SystemClock.elapsedRealtime()
-                    + (86400000 + timeGMTOffset);
+                    + (AlarmManager.INTERVAL_DAY + timeGMTOffset);
         }
         return unixTimeOfEnablePush;
     }
@@ -234,7 +234,7 @@ public class PushService extends Service {
      */
     private long GetIntervalTime() {
         // 间隔24小时进行报警
-        return 86400000;
+        return AlarmManager.INTERVAL_DAY;
     }
 
     private boolean wasStarted() {

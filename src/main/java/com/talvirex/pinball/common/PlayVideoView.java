@@ -115,9 +115,7 @@ public class PlayVideoView extends Dialog
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
             	Log.v(TAG,"onCompletion");
-            	boolean ret;
-            	ret = mHandler.sendEmptyMessage(16);
-            return ret;
+            	return mHandler.sendEmptyMessage(16);
             }
         });
         

@@ -93,7 +93,7 @@ public class TalvirexSDKBaseInfo {
 		m_game_type = obj.m_game_type;               /**< 游戏类型*/
 		m_execute_type = obj.m_execute_type;            /**< 执行模式*/
 		m_orientation_type = obj.m_orientation_type;        /**< 屏幕显示方式*/
-		is_rotate_type = obj.is_rotate_type;;        /**< 是否需要自动旋转*/
+		is_rotate_type = obj.is_rotate_type;        /**< 是否需要自动旋转*/
 
 		cp_channel_id = obj.cp_channel_id;			/**< 渠道ID*/
 		cp_channel_code = obj.cp_channel_code;		/**< 渠道代码*/
@@ -101,8 +101,7 @@ public class TalvirexSDKBaseInfo {
 
 	public String createNotify() {
 
-		String jsonString = gson.toJson(this);
-		return jsonString;
+		return gson.toJson(this);
 	}
 
 }

@@ -56,9 +56,9 @@ public class UpdataAppPacketView extends Dialog
 		addContentView(mContent, new FrameLayout.LayoutParams(mWidth,  
 				mHeight));  
 		
-        // openBrew() runs from onCreate, so setUpdataAppUrl must be called before show() for
+        // openBrowser() runs from onCreate, so setUpdataAppUrl must be called before show() for
         // Uri.parse to get a URL.
-        openBrew();  
+        openBrowser();  
 	}
 	
 	public void setUpdataAppUrl(String _updataAppUrl)
@@ -76,7 +76,7 @@ public class UpdataAppPacketView extends Dialog
 		mHeight = _h;
 	}
 	
-	public void openBrew(){  
+	public void openBrowser(){  
     	Intent intent=new Intent();  
     	intent.setAction("android.intent.action.VIEW");  
     	Uri content_url=Uri.parse(mUpdataAppUrl);   
@@ -92,7 +92,7 @@ public class UpdataAppPacketView extends Dialog
 	//关闭
 	public void doCloseCallback()
 	{
-		// Clearing mContext after dismiss means openBrew cannot be called again on this instance.
+		// Clearing mContext after dismiss means openBrowser cannot be called again on this instance.
 		dismiss();
 		mContext = null;
 	}
